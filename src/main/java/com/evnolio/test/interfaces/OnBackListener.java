@@ -1,0 +1,8 @@
+package com.evnolio.test.interfaces;
+
+/**
+ * Called when a back action happens.
+ */
+public interface OnBackListener {
+	public void onBack();
+}
