@@ -29,5 +29,11 @@ public abstract class GLPrimitive extends ColorEntity {
 	 * Subclasses whose geometry depends on their position override this; the default does nothing.
 	 */
 	protected void updateVertices() { }
+
+	public void setSize(float width, float height) {
+		this.width = width;
+		this.height = height;
+		invalidateCoordinates();
+	}
 	
 }

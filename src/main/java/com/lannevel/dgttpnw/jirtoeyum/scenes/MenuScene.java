@@ -63,8 +63,8 @@ public class MenuScene extends SceneView implements CheckedChangedListener, Enti
         buttonAchs = new ButtonTextSprite(400, sx += dx, bt, btp, font, context.getString(R.string.m_achievements), textSize, textColor);
         buttonSettings = new ButtonTextSprite(400, sx += dx, bt, btp, font, context.getString(R.string.m_settings), textSize, textColor);
         buttonHowtoPlay = new ButtonTextSprite(400, sx += dx, bt, btp, font, context.getString(R.string.m_howtoplay), textSize, textColor);
-        // Achievements stays disabled and half transparent; its click is still routed to onClick
-        // but does nothing.
+        // Achievements stays disabled and half transparent; a disabled touch area takes no touch,
+        // so its click never reaches onClick.
         buttonAchs.setEnabled(false);
         buttonAchs.setAlpha(0.5f);
         // The order of arguments here is the order the buttons are added as children and touch
@@ -123,7 +123,7 @@ public class MenuScene extends SceneView implements CheckedChangedListener, Enti
 
     @Override
     public void onClick(Entity entity) {
-        // The click sound plays before dispatch, even for the disabled achievements button.
+        // The click sound plays before dispatch; the disabled achievements button never gets here.
         SoundPlayer.playClick();
         if (entity == buttonPlay)
             openGameScene();
