@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +54,12 @@ public class Host {
     public final GameActivity activity;
     public final GLSurfaceView surface;
     public final GLSurfaceView.Renderer renderer;
-    public final GL10 gl = StandInGL.create();
+    /**
+     * One GPU hands out all texture names, so that no two textures share one.
+     */
+    private static final GL10 GPU = StandInGL.create();
+
+    public final GL10 gl = GPU;
     private final SensorManager sensorManager;
     private final Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
 
@@ -165,6 +171,24 @@ public class Host {
         for (int i = 0; i < entity.getChildCount(); i++) {
             describe(entity.getChild(i), lines);
         }
+    }
+
+    /**
+     * The GPU, recording each call with its number and int arguments.
+     */
+    public static GL10 recordingGl(List<String> calls) {
+        return (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[]{GL10.class}, (proxy, method, args) -> {
+            StringBuilder call = new StringBuilder(method.getName());
+            if (args != null) {
+                for (Object arg : args) {
+                    if (arg instanceof Number) call.append(' ').append(arg);
+                    if (arg instanceof int[]) call.append(' ').append(((int[]) arg)[0]);
+                }
+            }
+            Object result = method.invoke(GPU, args);
+            calls.add(call.toString());
+            return result;
+        });
     }
 
     public void finish() {

@@ -120,6 +120,9 @@ public class RoundTest extends GameTestBase {
         loseAll(wave.subList(2, wave.size()));
         List<Fruit> next = nextWave(wave);
         assertTrue(next.size() >= 2 && next.size() <= 6);
+        // a task makes the hero chew 500 ms after the wave is emptied
+        host.waitUntil(() -> shows("sprite gfx/hero/clip/"), 1500);
+        assertTrue(shows("sprite gfx/hero/clip/"));
     }
 
     @Test
@@ -196,7 +199,8 @@ public class RoundTest extends GameTestBase {
         play();
         List<Fruit> wave = wave();
         Fruit falling = wave.get(0);
-        host.waitUntil(() -> falling.getY() > 0, 3000);
+        // the first fruit starts falling after 1000 ms, the second after 1550 ms
+        host.waitUntil(() -> falling.getY() > -99, 3000);
         host.tap(740, 1220);
         host.waitFor(100);
         assertTrue(shows("text \"PAUSED\""));

@@ -23,6 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Jobs 1-4: the start, the menu, back on the menu and the rate dialog.
@@ -33,9 +37,13 @@ public class StartAndMenuTest extends GameTestBase {
 
     @Test
     public void startShowsLogoThenMenuWithAdBannerOverTheEngine() throws Exception {
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
         host = new Host();
         assertTrue(host.scene() instanceof LogoScene);
         assertTrue(shows("sprite gfx/logo.png"));
+        assertEquals(1, loads.size());
+        loads.get(0).run();
         host.waitUntil(() -> host.scene() instanceof MenuScene, 10000);
         assertTrue(host.scene() instanceof MenuScene);
         assertTrue(Dynamics.font.typeface != null);
