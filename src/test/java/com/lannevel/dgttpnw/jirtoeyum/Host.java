@@ -95,7 +95,7 @@ public class Host {
         touch(MotionEvent.ACTION_UP, x, y);
     }
 
-    public void touch(int action, float x, float y) {
+    private void touch(int action, float x, float y) {
         long time = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(time, time, action, x * Engine.spriteRatioX, y * Engine.spriteRatioY, 0);
         surface.dispatchTouchEvent(event);
