@@ -89,8 +89,12 @@ public class RoundTest extends GameTestBase {
         });
     }
 
+    /**
+     * Sends the fruit past the bottom and waits until each has left it, which breaks the series.
+     */
     private void loseAll(List<Fruit> fruits) throws Exception {
         for (Fruit fruit : fruits) send(fruit, FruitType.PEACH, BOTTOM);
+        host.waitUntil(() -> fruits.stream().noneMatch(Fruit::isVisible), 2000);
     }
 
     private int fruitsCount() {
