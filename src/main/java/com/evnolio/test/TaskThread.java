@@ -28,9 +28,9 @@ public class TaskThread extends Thread {
                 msleep(GameThread.PAUSE);
                 continue;
             }
-            if (lastTime == 0) lastTime = System.currentTimeMillis();
-            long delay = System.currentTimeMillis() - lastTime;
-            lastTime = System.currentTimeMillis();
+            long now = System.currentTimeMillis();
+            long delay = lastTime == 0 ? 0 : now - lastTime;
+            lastTime = now;
             for (int i = 0; i < tasks.size(); i++) {
                 Task task = tasks.get(i);
                 if (task == null) continue;
