@@ -82,7 +82,7 @@ public class GameActivity extends BaseGameActivity {
 				loadScene(new GameScene(GameActivity.this));
 				
 				// Time left to wait, computed as the minimum display time minus the load time.
-				long delay = 0L - (System.currentTimeMillis() - timestart);
+				long delay = LogoScene.DURATION - (System.currentTimeMillis() - timestart);
 				if (delay > 0) Thread.sleep(delay);
 				return true;
 			}

@@ -190,6 +190,16 @@ public class RoundTest extends GameTestBase {
         assertTrue(best >= 10);
         assertTrue(shows("text \"SCORE:  " + best + "\""));
         assertEquals(best / 1000, saved().getInt(Const.KEY_COINS, 0));
+        // the old wave stays where it stopped until the new round's first step has run: out of
+        // play, it can reach no sensor in that step
+        List<Fruit> old = wave();
+        onGameThread(() -> {
+            for (Fruit fruit : old) {
+                ReflectionHelpers.setField(fruit, "active", true);
+                ReflectionHelpers.<Body>getField(fruit, "body").setActive(false);
+            }
+            return true;
+        });
         host.tap(562, 890);
         host.waitFor(1200);
         assertNull(host.dialog());

@@ -23,10 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Jobs 1-4: the start, the menu, back on the menu and the rate dialog.
@@ -37,13 +33,11 @@ public class StartAndMenuTest extends GameTestBase {
 
     @Test
     public void startShowsLogoThenMenuWithAdBannerOverTheEngine() throws Exception {
-        List<Runnable> loads = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(loads::add);
         host = new Host();
         assertTrue(host.scene() instanceof LogoScene);
-        assertTrue(shows("sprite gfx/logo.png"));
-        assertEquals(1, loads.size());
-        loads.get(0).run();
+        host.waitFor(1000);
+        assertTrue(host.scene() instanceof LogoScene);
+        assertTrue(shows("sprite gfx/logo.png 400 640"));
         host.waitUntil(() -> host.scene() instanceof MenuScene, 10000);
         assertTrue(host.scene() instanceof MenuScene);
         assertTrue(Dynamics.font.typeface != null);
