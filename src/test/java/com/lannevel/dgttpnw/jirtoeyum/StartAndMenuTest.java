@@ -96,4 +96,16 @@ public class StartAndMenuTest extends GameTestBase {
         assertFalse(host.activity.isFinishing());
     }
 
+    @Test
+    public void rateWithNoStoreToOpenTheLinkJustClosesTheDialog() throws Exception {
+        startToMenu();
+        shadowOf(host.activity.getApplication()).checkActivities(true);
+        host.back();
+        host.waitFor(800);
+        host.tap(600, 675);
+        assertTrue(new GameSettings(host.activity).getBoolean(Const.KEY_RATE_CANCELLED, false));
+        assertNull(host.dialog());
+        assertTrue(host.scene() instanceof MenuScene);
+    }
+
 }

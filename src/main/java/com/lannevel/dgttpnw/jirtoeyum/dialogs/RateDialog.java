@@ -1,5 +1,6 @@
 package com.lannevel.dgttpnw.jirtoeyum.dialogs;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -89,8 +90,12 @@ public class RateDialog extends BaseDialog implements EntityClickListener {
 			// Both "rate" and "no" set the cancelled flag, so the prompt can be suppressed after
 			// either; "later" leaves the flag unset.
 			Dynamics.settings.putBoolean(Const.KEY_RATE_CANCELLED, true);
-			context.startActivity(new Intent(Intent.ACTION_VIEW, 
-					Uri.parse("market://details?id=" + appName)));
+			try {
+				context.startActivity(new Intent(Intent.ACTION_VIEW, 
+						Uri.parse("market://details?id=" + appName)));
+			} catch (ActivityNotFoundException e) {
+				// No app store to open the link: the dialog just closes.
+			}
 		} else if (entity == buttonNo) {
 			Dynamics.settings.putBoolean(Const.KEY_RATE_CANCELLED, true);
 			System.exit(1);

@@ -342,11 +342,13 @@ public class GameScene extends SceneView implements SensorEventListener, Contact
 	@Override
 	public void onResume() {
 		SoundEngine.getInstance().play(R.raw.game);
+		sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
 		super.onResume();
 	}
 	@Override
 	public void onPause() {
 		SoundEngine.getInstance().pause();
+		sensorManager.unregisterListener(this);
 		super.onPause();
 	}
 

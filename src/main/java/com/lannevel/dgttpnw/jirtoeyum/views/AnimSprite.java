@@ -56,6 +56,7 @@ public class AnimSprite extends Sprite {
         // Only one wrap is counted per tick even if several cycles elapsed.
         if (delta > totalDuration) {
             delta %= totalDuration;
+            startPlayTime = time - delta;
             if (repeatCount != INFINITE)
                 repeatCount--;
             if (repeatCount == 0)
@@ -67,13 +68,12 @@ public class AnimSprite extends Sprite {
         else {
             // pick the last frame whose start time has passed
             summa = 0;
-            int ind = 0;
+            int ind = fromFrame;
             for (int i = fromFrame; i < toFrame; i++) {
                 // Strictly greater, so at delta 0 the first frame of the range still wins via ind.
                 if (delta > summa) ind = i;
                 summa += textures.get(i).duration;
             }
-            // If fromFrame is above 0 and delta is 0, ind stays 0, not fromFrame.
             setFrame(ind);
             super.onModify(dt);
         }
