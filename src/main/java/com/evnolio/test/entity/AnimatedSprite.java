@@ -22,9 +22,7 @@ public class AnimatedSprite extends Sprite {
 	private long changeTime[];
 
 	public AnimatedSprite(float x, float y, long[] durations, Texture[] textures) {
-		// textures[0] is read before the length check, so an empty array throws an index error
-		// instead of the message below.
-		super(x, y, textures[0]);
+		super(x, y, textures.length > 0 ? textures[0] : null);
 		if (textures.length == 0 || durations.length == 0 || textures.length != durations.length)
 			throw new RuntimeException("Arguments count must greater zero and equals");
 		this.textures = textures;
@@ -94,7 +92,7 @@ public class AnimatedSprite extends Sprite {
 	}
 
 	private void start(int repeat, int deltaTime) {
-		// setFrame calls stop, which sends onAnimeFinish before onAnimeStart is sent below.
+		// setFrame calls stop, which sends onAnimeFinish only if an earlier run is still going.
 		setFrame(0);
 		pauseTime = 0;
 		allPauseTime = 0;
@@ -122,8 +120,9 @@ public class AnimatedSprite extends Sprite {
 	}
 
 	public void stop() {
+		// Only a running animation reports its finish.
+		if (startTime != 0 && animeListener != null) animeListener.onAnimeFinish();
 		startTime = 0;
-		if (animeListener != null) animeListener.onAnimeFinish();
 	}
 
 

@@ -37,7 +37,7 @@ public class ButtonImageBgSprite extends Sprite {
 
 	public void updateUpTexture(Texture texture) {
 		textureUp = texture;
-		updateTexture(getTexture());
+		child.updateTexture(texture);
 	}
 
 	public void updatePressTexture(Texture texture) {

@@ -33,9 +33,12 @@ public class ButtonImageSprite extends Sprite {
 	}
 
 	public void updatePressTexture(Texture texture) {
+		Texture oldTexture = texturePress;
 		texturePress = texture;
-		Texture oldTexture = textureReference.get();
+		// Only a pressed button shows the new texture now; an idle one shows it at the next touch
+		// down. The size follows the texture shown.
 		textureReference.compareAndSet(oldTexture, texture);
+		texture = textureReference.get();
 		if (texture != null) {
 			width = texture.width * scaleX;
 			height = texture.height * scaleY;

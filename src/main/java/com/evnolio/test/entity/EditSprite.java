@@ -110,8 +110,8 @@ public class EditSprite extends Sprite{
     	switch(align){
     	case LEFT:
     		// This turns the touch X into a character index. For LEFT the text starts at padding,
-    		// so x is passed without subtracting it.
-    		cursorPosition = textSprite.getCharsCount(x);
+    		// so the padding is taken off x first.
+    		cursorPosition = textSprite.getCharsCount(x-padding);
     		cursorSprite.setX(padding+cursorOffset+textSprite.getCharsWidth(cursorPosition)+cursorWidth);
     		break;
     		

@@ -197,7 +197,7 @@ public abstract class Entity implements IChildable, IDrawable, IModified, ITouch
 
 	public Entity setAlign(Align align){
 		this.align = align;
-		invalidateCoordinates();
+		invalidateChildCoordinates();
 		return this;
 	}
 
@@ -264,14 +264,18 @@ public abstract class Entity implements IChildable, IDrawable, IModified, ITouch
 		return this;
 	}
 	
+	private float unscaledWidth, unscaledHeight;
+
 	/**
 	 * Устанавливает масштаб спрайта по X и Y
 	 */
 	public void setScaleXY(float x, float y){
 		// Dividing by the old scale recovers the unscaled size. For example, width 40 at scale 2
-		// set to scale 3 becomes 60. The current scale must be non-zero.
-		width = width / scaleX * x;
-		height = height / scaleY * y;
+		// set to scale 3 becomes 60. While a scale is zero, the size last recovered is used.
+		if(scaleX != 0) unscaledWidth = width / scaleX;
+		if(scaleY != 0) unscaledHeight = height / scaleY;
+		width = unscaledWidth * x;
+		height = unscaledHeight * y;
 		scaleX = x;
 		scaleY = y;
 		invalidateChildCoordinates();
@@ -281,7 +285,8 @@ public abstract class Entity implements IChildable, IDrawable, IModified, ITouch
 	 * Устанавливает масштаб спрайта по X и возвращает спрайт для быстрой настройки
 	 */
 	public Entity setScaleX(float x){
-		width = width / scaleX * x;
+		if(scaleX != 0) unscaledWidth = width / scaleX;
+		width = unscaledWidth * x;
 		scaleX = x;
 		invalidateChildCoordinates();
 		return this;
@@ -291,7 +296,8 @@ public abstract class Entity implements IChildable, IDrawable, IModified, ITouch
 	 * Устанавливает масштаб спрайта по Y и возвращает спрайт для быстрой настройки
 	 */
 	public Entity setScaleY(float y){
-		height = height / scaleY * y;
+		if(scaleY != 0) unscaledHeight = height / scaleY;
+		height = unscaledHeight * y;
 		scaleY = y;
 		invalidateChildCoordinates();
 		return this;
@@ -521,9 +527,10 @@ public abstract class Entity implements IChildable, IDrawable, IModified, ITouch
 	        if(!childs.isEmpty()){
 	            synchronized(childs){
 		        	// The size is read once, so children added during this pass are not updated
-		        	// until the next call.
+		        	// until the next call. Iterating backwards lets a child remove itself without
+		        	// skipping the next one.
 		        	int count = childs.size();
-		            for(int i=0; i<count; i++){
+		            for(int i=count-1; i>=0; i--){
 		            	if(childs.get(i) != null){
 		            		childs.get(i).onModify(delta);
 		            	}

@@ -45,8 +45,8 @@ public class MessageDialogScene extends SceneView {
                 Engine.gameWidth, Engine.gameHeight, bgName);
         addChild(bg);
 
-        // Text wraps inside the panel with two paddings on each side.
-        int textWidth = (int) (bg.getWidth() - padding * 4);
+        // Text wraps inside the panel, as wide as the dialog, with two paddings on each side.
+        int textWidth = bgWidth - padding * 4;
 
         // left and top are still 0 here; calcScale repositions the title before the first draw.
         textTitle = new MultilineTextSprite(null, "", 40, textWidth, Color.WHITE, left + bg.getWidth() / 2, top + defaultPadding);
@@ -90,15 +90,16 @@ public class MessageDialogScene extends SceneView {
         if (count > 0)
             buttonHeight = buttons.get(0).getHeight();
 
+        int slot = 0;
         for (int i = 0; i < buttons.size(); i++) {
             ButtonTextSprite btn = buttons.get(i);
             if (btn.isVisible()) {
                 // Stretches each button to 95% of its slot so neighbours keep a small gap.
                 btn.setScaleX(buttonWidth / btn.getTextureWidth() * 0.95f);
-                // Slot index uses i over all buttons, so a hidden button still leaves its slot
-                // empty; e.g. panel 400, padding 20, two visible buttons give 180-wide slots
-                // centred at left+110 and left+290.
-                btn.setXY(left + padding + i * buttonWidth + buttonWidth / 2,
+                // Visible buttons fill the slots in order, so a hidden button leaves no gap; e.g.
+                // panel 400, padding 20, two visible buttons give 180-wide slots centred at
+                // left+110 and left+290.
+                btn.setXY(left + padding + slot++ * buttonWidth + buttonWidth / 2,
                         top + padding + contentHeight + buttonHeight / 2);
             }
         }

@@ -114,9 +114,8 @@ public class MultilineTextSprite extends Sprite {
             float paddingx = Math.max(shadowDx + shadowRadius, paint.getStrokeWidth());
             float paddingy = Math.max(shadowDy + shadowRadius, paint.getStrokeWidth());
 
-            // paddingx is added to height and paddingy to width.
-            height = countWordOfLine.size() * lineHeight + paddingx;
-            width = maxLineWidth + paddingy;
+            height = countWordOfLine.size() * lineHeight + paddingy;
+            width = maxLineWidth + paddingx;
             invalidateCoordinates();
 
             Texture tx = textureReference.get();
@@ -288,8 +287,7 @@ public class MultilineTextSprite extends Sprite {
     }
 
     /**
-     * A miter of 0 turns the stroke off; unlike the other setters this does not set needUpdate, so
-     * it shows on the next rebuild.
+     * A miter of 0 turns the stroke off.
      */
     public void setStroke(int miter, int width, int color) {
         isStroke = (miter == 0 ? false : true);
@@ -297,6 +295,7 @@ public class MultilineTextSprite extends Sprite {
         paint.setStrokeMiter(miter);
         paint.setStrokeWidth(width);
         strokeColor = color;
+        needUpdate = true;
     }
 
     public static enum TextAlign {

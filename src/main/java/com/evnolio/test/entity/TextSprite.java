@@ -57,6 +57,9 @@ public class TextSprite extends Sprite {
      * При включенном кэшировании текстура берется из кэша по ключу, а новая текстура сохраняется в кэш.
      */
     public void update(GL10 gl) {
+        // Cleared first, so a setter that runs on another thread during this update is drawn on
+        // the next one.
+        needUpdate = false;
         if (text == null || text.length() == 0) {
             // An empty string is replaced with a single space, so measuring and drawing always get
             // at least one character.
@@ -158,8 +161,6 @@ public class TextSprite extends Sprite {
                     TextureHolder.getInstance().putTexture(cachingKey + text, texture);
                 }
             }
-            // The flag is cleared even on a cache hit, because that texture is already uploaded.
-            needUpdate = false;
         }
     }
 
@@ -225,12 +226,12 @@ public class TextSprite extends Sprite {
      */
     public void setOptimalTextSize(int width, int minTargetSize, int maxTargetSize) {
         // Tries every size from min up to max minus one, and keeps the one whose measured width is
-        // closest to the target. A default Paint is used, so the typeface and stroke of this
-        // sprite are ignored.
+        // closest to the target. A copy of this sprite's paint is used, so the typeface and stroke
+        // count.
         int optimalTextSize = minTargetSize;
         int deltaX = Integer.MAX_VALUE;
         Rect bounds = new Rect();
-        Paint p = new Paint();
+        Paint p = new Paint(paint);
         // The text must not be null here, or the copy throws.
         String s = new String(text); // Строка для измерения
 
@@ -386,11 +387,12 @@ public class TextSprite extends Sprite {
      */
     public void setStroke(int strokeMiter, int strokeWidth, int strokeColor) {
         // A miter of 0 turns the stroke pass off but still sets the stroke width, which then still
-        // pads the size. No redraw is flagged, so the change shows on the next update.
+        // pads the size.
         this.isStroke = strokeMiter != 0;
         paint.setStrokeJoin(Paint.Join.ROUND);
         paint.setStrokeMiter(strokeMiter);
         paint.setStrokeWidth(strokeWidth);
         this.strokeColor = strokeColor;
+        needUpdate = true;
     }
 }

@@ -85,9 +85,10 @@ public class DoubleTextSprite extends Sprite {
 
             Paint.FontMetrics fontMetrics = paint.getFontMetrics();
             cx = tw / 2f;
-            // Puts the baseline so the glyphs sit vertically centred in the alphabet-high band at
-            // the bottom of the texture.
-            cy = th - alphabetRect.height() / 2f + (-fontMetrics.ascent - fontMetrics.descent) / 2;
+            // Puts the baseline so the glyphs sit vertically centred in an alphabet-high band that
+            // starts half the offset and half the margin from the top, which leaves the room below
+            // for the lower copy and the shadow.
+            cy = this.dy / 2f + 1 + alphabetRect.height() / 2f + (-fontMetrics.ascent - fontMetrics.descent) / 2;
 
             paint.setColor(textColor1);
             // The first copy is moved up and left by half the offset, and the second copy down and
