@@ -148,6 +148,7 @@ public abstract class BaseGameActivity extends BaseActivity implements View.OnTo
             // The first scene gets a zero-length transition so it appears at once; later scenes
             // use the stored transition.
             render.setScene(scene, new TransitionAlpha(0));
+            this.scene = (SceneView)scene;
             // onLoadScene returns a Scene, but the game thread needs a SceneView; a Scene that is
             // not a SceneView throws ClassCastException here.
             gameThread.setScene((SceneView)scene);
@@ -202,7 +203,7 @@ public abstract class BaseGameActivity extends BaseActivity implements View.OnTo
         };
         edit.addTextChangedListener(watcher);
         edit.setImeOptions(EditorInfo.IME_ACTION_DONE);
-        edit.setInputType(InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
+        edit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
         // Input is limited to 14 characters.
         edit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(14)});
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.LEFT | Gravity.TOP);

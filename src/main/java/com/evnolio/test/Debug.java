@@ -19,14 +19,14 @@ public class Debug {
 
     public static void e(String tag, Throwable msg) {
         if(debug_level == LEVEL_ALL || debug_level == LEVEL_E) {
-            // The throwable must be non-null; a message that is null is passed to Log.e as it is.
-            Log.e(tag, msg.getMessage());
+            // The throwable must be non-null; a message that is null is logged as "null".
+            Log.e(tag, String.valueOf(msg.getMessage()));
         }
     }
 
     public static void e(Throwable msg) {
         if(debug_level == LEVEL_ALL || debug_level == LEVEL_E) {
-            Log.e(TAG, msg.getMessage());
+            Log.e(TAG, String.valueOf(msg.getMessage()));
         }
     }
 

@@ -15,7 +15,7 @@ public class GameThread extends Thread {
     public static final int FPS_DEFAULT = 60;
     public static final int FPS_SLOW = 5;
     public static final long PAUSE = 100;
-    private boolean mDone;
+    private volatile boolean mDone;
     private SceneView scene;
     private SceneView dialogScene;
     private long lastTime;

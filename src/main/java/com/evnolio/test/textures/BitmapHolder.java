@@ -50,6 +50,7 @@ public class BitmapHolder
                 InputStream is = context.getAssets().open(name);
                 bitmap = BitmapFactory.decodeStream(is, null, null);
                 textures.put(resId, bitmap);
+                is.close();
 
             }
             catch (IOException ioe)

@@ -85,11 +85,11 @@ public class TextureHolder {
 	 */
 	public void onGLCreated(GL10 gl) {
 		// This re-creates GL names for every cached texture, because earlier ids are invalid in a
-		// new context.
+		// new context. A texture kept under two keys is created once, at its first key.
 		int size = textures.size();
 		for (int i = 0; i < size; i++) {
 			Texture p = textures.valueAt(i);
-			glInitTexture(gl, p);
+			if (textures.indexOfValue(p) == i) glInitTexture(gl, p);
 		}
 	}
 
@@ -429,8 +429,9 @@ public class TextureHolder {
 
 	public void releaseTexture(Texture tx) {
 		if (tx != null) {
-			int ind = textures.indexOfValue(tx);
-			if (ind >= 0) {
+			// A texture made from a Bitmap is kept under two keys; both are removed.
+			int ind;
+			while ((ind = textures.indexOfValue(tx)) >= 0) {
 				int key = textures.keyAt(ind);
 				textures.remove(key);
 			}
@@ -535,14 +536,11 @@ public class TextureHolder {
 		gl.glTexEnvf(GL10.GL_TEXTURE_ENV, GL10.GL_TEXTURE_ENV_MODE, GL10.GL_MODULATE);
 
 		try {
-			// With no live Bitmap, the pixels come from the native buffer. After upload the buffer
-			// is freed and the pointer is set to -1, so a second call for the same texture uploads
-			// nothing.
+			// With no live Bitmap, the pixels come from the native buffer. The buffer is kept until
+			// the texture is released, so a new GL context can upload the pixels again.
 			if (texture.bitmap == null || texture.bitmap.isRecycled()) {
 				if (texture.bufferPointer != -1) {
 					int[] mPixels = Buffer.getIntData(texture.bufferPointer);
-					Buffer.free(texture.bufferPointer);
-					texture.bufferPointer = -1;
 					// buffered tells glInitCoordinates to size the quad by glWidth/glHeight,
 					// because the native pixels are padded to the power-of-two size.
 					texture.buffered = true;

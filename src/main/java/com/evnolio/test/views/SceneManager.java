@@ -149,13 +149,11 @@ public class SceneManager {
     {
     	SceneView s = container.get(scene.getSimpleName());
     	
-        // Starting the scene that is already current does nothing and does not add a duplicate
-        // stack entry.
-        if (s==currentScene)
+        // Starting the scene that is already current, or a class that was never loaded, does
+        // nothing and adds no stack entry.
+        if (s==null || s==currentScene)
             return;
         
-    	// The push happens before the null check, so an unregistered class still puts null on the
-    	// stack while the current scene stays unchanged.
     	scenes.push(s);
     	
         SceneView lastScene = currentScene;

@@ -1,6 +1,7 @@
 package com.evnolio.test.textures;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -17,6 +18,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -73,19 +75,34 @@ public class TextureTest {
     }
 
     @Test
-    public void uploadOnTheGlThreadFreesTheBufferAndAReleasedTextureIsDeletedThere() {
+    public void uploadOnTheGlThreadKeepsTheBufferUntilTheTextureIsReleasedAndDeletedThere() {
         Texture texture = load(image(Bitmap.CompressFormat.PNG, 1, 2, 3, 4, 5, 6), "upload.png");
         int bytes = Buffer.getBytes();
         List<String> calls = new ArrayList<>();
         texture.init(Host.recordingGl(calls));
         assertTrue(calls.contains("glTexImage2D 3553 0 6408 4 2 0 6408 5121"));
         assertTrue(texture.id > 0);
-        assertEquals(-1, texture.bufferPointer);
-        assertEquals(bytes - 8 * 4, Buffer.getBytes());
+        assertEquals(bytes, Buffer.getBytes());
         TextureHolder.getInstance().releaseTexture(texture);
         calls.clear();
         TextureHolder.getInstance().gc(Host.recordingGl(calls));
         assertTrue(calls.contains("glDeleteTextures 1 " + texture.id + " 0"));
+        assertEquals(-1, texture.bufferPointer);
+        assertEquals(bytes - 8 * 4, Buffer.getBytes());
+    }
+
+    @Test
+    public void aNewGlContextUploadsEachCachedTextureOnceMoreAndAReleasedOneNoMore() {
+        Texture texture = TextureHolder.getInstance().loadTextureNative(Bitmap.createBitmap(5, 3, Bitmap.Config.ARGB_8888));
+        String upload = "glTexImage2D 3553 0 6408 8 4 0 6408 5121";
+        texture.init(Host.recordingGl(new ArrayList<>()));
+        List<String> calls = new ArrayList<>();
+        TextureHolder.getInstance().onGLCreated(Host.recordingGl(calls));
+        assertEquals(1, Collections.frequency(calls, upload));
+        TextureHolder.getInstance().releaseTexture(texture);
+        calls.clear();
+        TextureHolder.getInstance().onGLCreated(Host.recordingGl(calls));
+        assertFalse(calls.contains(upload));
     }
 
 }

@@ -3,6 +3,7 @@ package com.lannevel.dgttpnw.jirtoeyum;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.inputmethod.InputMethodManager;
 
+import com.evnolio.test.BaseGameActivity;
+import com.evnolio.test.engine.Engine;
 import com.evnolio.test.entity.EditSprite;
+import com.evnolio.test.entity.Scene;
 import com.evnolio.test.entity.TextSprite;
 import com.evnolio.test.textures.Texture;
 import com.evnolio.test.textures.TextureHolder;
@@ -23,7 +27,9 @@ import com.lannevel.dgttpnw.jirtoeyum.scenes.MenuScene;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
@@ -102,7 +108,30 @@ public class EngineTest extends GameTestBase {
         assertEquals(300, hero.height, 0);
         assertEquals(512, hero.glHeight);
         Texture menu = TextureHolder.getInstance().getTexture("gfx/menu.jpg");
-        assertTrue(menu.id > 0 && menu.bufferPointer == -1);
+        assertTrue(menu.id > 0 && menu.buffered);
+    }
+
+    public static class FirstSceneActivity extends BaseGameActivity {
+        SceneView first;
+
+        @Override
+        public Engine onLoadEngine() {
+            return new Engine(Const.GAME_WIDTH, Const.GAME_HEIGHT);
+        }
+
+        @Override
+        public Scene onLoadScene() {
+            return first = new SceneView(this) {
+            };
+        }
+    }
+
+    @Test
+    public void theSceneThatAGameLoadsFirstIsTheActivitysScene() {
+        Host.application();
+        ActivityController<FirstSceneActivity> controller = Robolectric.buildActivity(FirstSceneActivity.class).setup();
+        assertSame(controller.get().first, controller.get().getScene());
+        controller.pause().stop().destroy();
     }
 
     @Test
@@ -152,6 +181,23 @@ public class EngineTest extends GameTestBase {
         assertEquals(List.of(), edits);
         host.activity.edit.append("s");
         assertEquals(List.of("names@5"), edits);
+    }
+
+    @Test
+    public void aTapOnALeftAlignedEditFieldPutsTheCursorAtTheCharacterUnderTheFinger() throws Exception {
+        host = new Host();
+        SceneView dialog = new SceneView(host.activity) {
+        };
+        Texture field = host.activity.loadTextureNative("gfx/dialogs/bt.png");
+        EditSprite edit = new EditSprite(host.activity, field, field, 40, 400, 640);
+        edit.setText("name");
+        dialog.addChild(edit);
+        dialog.addTouchArea(edit);
+        SceneManager.getInstance().showDialogScene(dialog);
+        // the text is measured when it is drawn
+        host.waitFor(50);
+        host.tap(edit.getScreenRect().left + 40 + edit.textSprite.getCharsWidth(1) + 1, 640);
+        assertEquals(1, host.activity.edit.getSelectionStart());
     }
 
 }

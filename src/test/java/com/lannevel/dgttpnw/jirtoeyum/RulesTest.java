@@ -60,6 +60,9 @@ public class RulesTest extends GameTestBase {
         SceneManager manager = SceneManager.getInstance();
         Stack<SceneView> scenes = ReflectionHelpers.getField(manager, "scenes");
         assertEquals(1, scenes.size());
+        manager.startScene(SceneView.class, null);
+        assertEquals(1, scenes.size());
+        assertTrue(host.scene() instanceof MenuScene);
         host.tap(400, 400);
         assertTrue(host.scene() instanceof GameScene);
         assertEquals(2, scenes.size());

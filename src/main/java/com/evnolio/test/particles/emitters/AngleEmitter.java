@@ -47,13 +47,13 @@ public class AngleEmitter extends BaseEmitter {
 		// axis. Example: central 90 with total 60 gives 60 to 120 degrees.
 		final float localRandomReversed = super.random.nextFloat() - 0.5f;
 		final float localRandomRadius = super.random.nextFloat();
-		final float localRandomRadiusRoot = super.random.nextFloat();
+		final float localRandomRadiusRoot = FloatMath.sqrt(localRandomRadius);
 
 		final float generatedAngle = (float) (Math.toRadians(this.centralAxisAngle) + (localRandomReversed * Math.toRadians(this.totalAngle)));
 
-		// Separate random scales for X and Y. This places points inside the box spanned by the
-		// arc, not only on a true radial line.
-		pOut[0] = this.centerX + FloatMath.cos(generatedAngle) * radius * localRandomRadius;
+		// One random scale for X and Y keeps the point on the generated angle; its square root
+		// spreads the points evenly over the area of the cone.
+		pOut[0] = this.centerX + FloatMath.cos(generatedAngle) * radius * localRandomRadiusRoot;
 		pOut[1] = this.centerY + FloatMath.sin(generatedAngle) * radius * localRandomRadiusRoot;
 	}
 }

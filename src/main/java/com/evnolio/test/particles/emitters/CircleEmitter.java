@@ -60,15 +60,15 @@ public class CircleEmitter extends BaseEmitter {
 	public void getPositionOffset(final float pOut[]) {
 		final float localRandom = super.random.nextFloat();
 		final float localRandomRadius = super.random.nextFloat();
-		// X and Y are scaled by independent randoms. Points therefore fill the ellipse's bounding
-		// region unevenly, rather than being spread uniformly over the area.
-		final float localRandomRadiusRoot = super.random.nextFloat();
+		// X and Y are scaled by the same random, and its square root spreads the points evenly
+		// over the area of the ellipse.
+		final float localRandomRadiusRoot = FloatMath.sqrt(localRandomRadius);
 
 		// Example: a random of 0.25 gives an angle of PI/2, pointing straight along positive Y.
 		final float specificAngle = (float) (localRandom * (2 * Math.PI));
 
 		// The offset is the product of the radius and the cosine or sine of an angle.
-		pOut[0] = this.centerX + FloatMath.cos(specificAngle) * radiusX * localRandomRadius;
+		pOut[0] = this.centerX + FloatMath.cos(specificAngle) * radiusX * localRandomRadiusRoot;
 		pOut[1] = this.centerY + FloatMath.sin(specificAngle) * radiusY * localRandomRadiusRoot;
 	}
 }
