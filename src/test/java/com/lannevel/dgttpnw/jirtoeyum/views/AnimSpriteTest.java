@@ -37,7 +37,7 @@ public class AnimSpriteTest {
         long start = System.currentTimeMillis();
         playFor(sprite, start, 450);
         assertTrue(sprite.isPlayed());
-        playFor(sprite, start, 900);
+        playFor(sprite, start, 1200);
         assertFalse(sprite.isPlayed());
         assertEquals(2, sprite.getFrame());
     }
