@@ -208,8 +208,6 @@ public class GameScene extends SceneView implements SensorEventListener, Contact
 		for (int i = 0; i < 5; i++)
 			levels[i] = Dynamics.settings.getInt("KEY_UP" + i, 0);
 
-		sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
-
 		startGame();
 
 		super.onStart(intent);
@@ -342,6 +340,7 @@ public class GameScene extends SceneView implements SensorEventListener, Contact
 	@Override
 	public void onResume() {
 		SoundEngine.getInstance().play(R.raw.game);
+		// Every start is followed by a resume, so the tilt listener is registered here only.
 		sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
 		super.onResume();
 	}
