@@ -1,5 +1,6 @@
 package com.evnolio.test.entity;
 
+import com.evnolio.test.anime.Anime;
 import com.evnolio.test.anime.AnimeListener;
 import com.evnolio.test.interfaces.FrameListener;
 import com.evnolio.test.textures.Texture;
@@ -15,7 +16,7 @@ public class AnimatedSprite extends Sprite {
 	private long startTime;
 	private long pauseTime, allPauseTime;
 	private long elapsed;
-	//2004 - бесконечное повторение
+	//Anime.INFINITE - бесконечное повторение
 	private int repeatCount;
 	private long mTotalDuration;
 	//время начала каждого кадра от начала анимации
@@ -78,9 +79,9 @@ public class AnimatedSprite extends Sprite {
 				frame = fr;
 				if (frameListener != null) frameListener.onFrameChanged(frame);
 				updateTexture(textures[frame]);
-				// 2004 marks endless repetition; otherwise each return to frame 0 uses up one
-				// repeat.
-				if (repeatCount != 2004) {
+				// Anime.INFINITE marks endless repetition; otherwise each return to frame 0 uses
+				// up one repeat.
+				if (repeatCount != Anime.INFINITE) {
 					if (frame == 0) {
 						repeatCount--;
 						if (repeatCount == 0) stop();
@@ -102,7 +103,7 @@ public class AnimatedSprite extends Sprite {
 	}
 
 	public void start() {
-		start(2004, 0);
+		start(Anime.INFINITE, 0);
 	}
 
 	public void start(int repeat) {
@@ -144,14 +145,14 @@ public class AnimatedSprite extends Sprite {
 
 	private AnimeListener animeListener;
 
-	public void setAnimeListener(AnimeListener sce) {
-		animeListener = sce;
+	public void setAnimeListener(AnimeListener listener) {
+		animeListener = listener;
 	}
 
 	private FrameListener frameListener;
 
-	public void setFrameListener(FrameListener sce) {
-		frameListener = sce;
+	public void setFrameListener(FrameListener listener) {
+		frameListener = listener;
 	}
 
 	public int getElapsedTime() {

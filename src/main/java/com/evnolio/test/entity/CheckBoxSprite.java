@@ -17,14 +17,14 @@ public class CheckBoxSprite extends Sprite {
 
 	private int textColor, textPressedColor;
 
-	public CheckBoxSprite(float x, float y, Texture texture1, Texture texture2, Font font, String text, int textSize, int color) {
-		super(x, y, texture1);
+	public CheckBoxSprite(float x, float y, Texture textureUnchecked, Texture textureChecked, Font font, String text, int textSize, int color) {
+		super(x, y, textureUnchecked);
 		textColor = color;
 		textPressedColor = color;
 		textSprite = new TextSprite(font, text, textSize, color, getWidth() / 2, getHeight() / 2);
 		addChild(textSprite);
-		textureUnchecked = texture1;
-		textureChecked = texture2;
+		this.textureUnchecked = textureUnchecked;
+		this.textureChecked = textureChecked;
 		updateTexture(textureUnchecked);
 	}
 
@@ -32,10 +32,10 @@ public class CheckBoxSprite extends Sprite {
 	 * This constructor creates no text sprite, so every text method below checks textSprite for
 	 * null.
 	 */
-	public CheckBoxSprite(float x, float y, Texture texture1, Texture texture2) {
-		super(x, y, texture1);
-		textureUnchecked = texture1;
-		textureChecked = texture2;
+	public CheckBoxSprite(float x, float y, Texture textureUnchecked, Texture textureChecked) {
+		super(x, y, textureUnchecked);
+		this.textureUnchecked = textureUnchecked;
+		this.textureChecked = textureChecked;
 	}
 
 	/**
@@ -70,7 +70,7 @@ public class CheckBoxSprite extends Sprite {
 	}
 
 	private Texture getTexture(boolean checked) {
-		return checked == true ? textureChecked : textureUnchecked;
+		return checked ? textureChecked : textureUnchecked;
 	}
 
 	public void setTextShadow(int blur, int x, int y, int color) {
@@ -108,10 +108,10 @@ public class CheckBoxSprite extends Sprite {
 	}
 
 	//нажатие на текст переключает флажок
-	public void setTextClickable(SceneView sce, boolean s) {
+	public void setTextClickable(SceneView scene, boolean clickable) {
 		if (textSprite != null) {
-			if (s) {
-				sce.addTouchArea(textSprite);
+			if (clickable) {
+				scene.addTouchArea(textSprite);
 				textSprite.setOnClickListener(new EntityClickListener() {
 					@Override
 					public void onClick(Entity entity) {
@@ -122,7 +122,7 @@ public class CheckBoxSprite extends Sprite {
 				});
 			} else {
 				// The click listener stays on the text sprite after its touch area is removed.
-				sce.removeTouchArea(textSprite);
+				scene.removeTouchArea(textSprite);
 			}
 		}
 	}

@@ -19,9 +19,9 @@ public abstract class ColorEntity extends Entity {
 
     public void setColor(int argb) {
         // Each channel is turned from 0 to 255 into 0 to 1; alpha 128 gives about 0.5.
-        colorA = (float) Color.alpha(argb) / 255f;
-        colorR = (float) Color.red(argb) / 255f;
-        colorG = (float) Color.green(argb) / 255f;
-        colorB = (float) Color.blue(argb) / 255f;
+        colorA = Color.alpha(argb) / 255f;
+        colorR = Color.red(argb) / 255f;
+        colorG = Color.green(argb) / 255f;
+        colorB = Color.blue(argb) / 255f;
     }
 }

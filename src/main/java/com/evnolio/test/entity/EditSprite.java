@@ -56,7 +56,7 @@ public class EditSprite extends Sprite{
      * Установить отступ курсора
      */
     public void setCursorOffset(int dx){
-    	cursorOffset = (float)dx;
+    	cursorOffset = dx;
     }
     
     /**

@@ -456,7 +456,7 @@ public abstract class Entity implements IChildable, IDrawable, IModified, ITouch
 			parentVisible = parent.isVisible();
     	}
 		// An entity is visible only when it and every ancestor have visible set.
-		return !visible ? false : (parentVisible ? true : false);
+		return visible && parentVisible;
 	}
 	
 	/**

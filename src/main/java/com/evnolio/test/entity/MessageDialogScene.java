@@ -27,7 +27,7 @@ public class MessageDialogScene extends SceneView {
     private MultilineTextSprite textTitle, textMessage;
     private ArrayList<ButtonTextSprite> buttons;
     private int padding, bgWidth;
-    private float offsetX, top, left;
+    private float offsetY, top, left;
 
     public MessageDialogScene(BaseGameActivity activity, String bgName, int messageDialogWidth, int defaultPadding) {
         super(activity);
@@ -65,10 +65,10 @@ public class MessageDialogScene extends SceneView {
 
     /**
      * Lays out title, message and buttons from the current text sizes, then resizes the panel to
-     * fit them; offsetX moves the panel vertically, not horizontally.
+     * fit them; offsetY moves the panel vertically.
      */
     private void calcScale() {
-        bg.setY(Engine.gameHeight / 2 + offsetX);
+        bg.setY(Engine.gameHeight / 2 + offsetY);
         top = bg.getCenterY() - bg.getHeight() / 2;
         left = bg.getCenterX() - bg.getWidth() / 2;
 
@@ -176,7 +176,7 @@ public class MessageDialogScene extends SceneView {
             buttons.get(i).setOnClickListener(listener);
     }
 
-    public void setOffsetX(float offsetX) {
-        this.offsetX = offsetX;
+    public void setOffsetY(float offsetY) {
+        this.offsetY = offsetY;
     }
 }

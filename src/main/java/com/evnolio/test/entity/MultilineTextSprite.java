@@ -136,7 +136,7 @@ public class MultilineTextSprite extends Sprite {
 
             countWord = 0;
             for (int i = 0; i < countWordOfLine.size(); i++) {
-                String line = new String();
+                String line = "";
                 for (int j = 0; j < countWordOfLine.get(i); j++) {
                     line += words[countWord] + " ";
                     countWord++;
@@ -290,7 +290,7 @@ public class MultilineTextSprite extends Sprite {
      * A miter of 0 turns the stroke off.
      */
     public void setStroke(int miter, int width, int color) {
-        isStroke = (miter == 0 ? false : true);
+        isStroke = miter != 0;
         paint.setStrokeJoin(Paint.Join.ROUND);
         paint.setStrokeMiter(miter);
         paint.setStrokeWidth(width);

@@ -1,5 +1,6 @@
 package com.evnolio.test.entity;
 
+import com.evnolio.test.anime.Anime;
 import com.evnolio.test.anime.AnimeRotation;
 import com.evnolio.test.engine.Engine;
 import com.evnolio.test.textures.Texture;
@@ -19,10 +20,9 @@ public class ProgressorSprite extends Sprite {
 
         // Поворот от 0 до 360 градусов с повтором
         progressorAnimation = new AnimeRotation(this, 0, 360, duration);
-        // The repeat count and repeat mode are AnimeRotation constants; they make the 0 to 360
-        // turn loop endlessly instead of stopping after one turn.
-        progressorAnimation.setRepeatCount(2004);
-        progressorAnimation.setRepeatMode(2002);
+        // The 0 to 360 turn loops endlessly instead of stopping after one turn.
+        progressorAnimation.setRepeatCount(Anime.INFINITE);
+        progressorAnimation.setRepeatMode(Anime.RESTART);
 
         lastTime = System.currentTimeMillis();
         // Corrects the horizontal stretch from unequal sprite ratios, so the spinner stays round

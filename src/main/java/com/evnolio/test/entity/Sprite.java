@@ -106,10 +106,7 @@ public class Sprite extends Entity {
                     // Включить состояние клиента текстурные координаты
                     gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
 
-                    // Repeats the outer check; the texture is never null here.
-                    if ((texture != null) && (texture.mTextureBuffer != null)) {
-                        gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, texture.mTextureBuffer);
-                    }
+                    gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, texture.mTextureBuffer);
 
                     // Бинд к ресурсу
                     gl.glBindTexture(GL10.GL_TEXTURE_2D, texture.id);

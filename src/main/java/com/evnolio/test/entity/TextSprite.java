@@ -232,12 +232,10 @@ public class TextSprite extends Sprite {
         int deltaX = Integer.MAX_VALUE;
         Rect bounds = new Rect();
         Paint p = new Paint(paint);
-        // The text must not be null here, or the copy throws.
-        String s = new String(text); // Строка для измерения
 
         for (int size = minTargetSize; size < maxTargetSize; size++) {
             p.setTextSize(size);
-            p.getTextBounds(s, 0, s.length(), bounds);
+            p.getTextBounds(text, 0, text.length(), bounds);
             if (Math.abs(bounds.width() - width) < deltaX) {
                 deltaX = Math.abs(bounds.width() - width);
                 optimalTextSize = size;
@@ -323,7 +321,7 @@ public class TextSprite extends Sprite {
                 symbols = text.length();
             }
             // Подстроку превратить в string
-            String s = new String(text.substring(0, symbols) + "|"); // Строка для измерения
+            String s = text.substring(0, symbols) + "|"; // Строка для измерения
 
             paint.getTextBounds(s, 0, s.length(), bounds);
 
