@@ -17,16 +17,16 @@ public class Debug {
         debug_level = level;
     }
 
-    public static void e(String tag, Throwable msg) {
+    public static void e(String tag, Throwable throwable) {
         if(debug_level == LEVEL_ALL || debug_level == LEVEL_E) {
             // The throwable must be non-null; a message that is null is logged as "null".
-            Log.e(tag, String.valueOf(msg.getMessage()));
+            Log.e(tag, String.valueOf(throwable.getMessage()));
         }
     }
 
-    public static void e(Throwable msg) {
+    public static void e(Throwable throwable) {
         if(debug_level == LEVEL_ALL || debug_level == LEVEL_E) {
-            Log.e(TAG, String.valueOf(msg.getMessage()));
+            Log.e(TAG, String.valueOf(throwable.getMessage()));
         }
     }
 
@@ -45,10 +45,10 @@ public class Debug {
     /**
      * Prints the stack trace to standard error rather than through Log; null is ignored.
      */
-    public static void print(Throwable msg) {
+    public static void print(Throwable throwable) {
         if(debug_level == LEVEL_ALL || debug_level == LEVEL_E) {
-            if(msg != null) {
-                msg.printStackTrace();
+            if(throwable != null) {
+                throwable.printStackTrace();
             }
         }
     }

@@ -29,8 +29,7 @@ public class GameSettings {
     }
 
     public SharedPreferences getPreferences() {
-        SharedPreferences prefs = context.getSharedPreferences("game_settings", Context.MODE_PRIVATE);
-        return prefs;
+        return context.getSharedPreferences("game_settings", Context.MODE_PRIVATE);
     }
 
     public int getInt(String name, int def_value) {

@@ -228,7 +228,7 @@ public abstract class Anime {
      * curve when reversed.
      */
     void reverse() {
-        if (interpolator == ACCELERATE || interpolator == Anime.DECELERATE) {
+        if (interpolator == ACCELERATE || interpolator == DECELERATE) {
             interpolator = (interpolator == ACCELERATE) ? DECELERATE : ACCELERATE;
         }
     }

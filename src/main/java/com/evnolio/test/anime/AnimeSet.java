@@ -24,10 +24,10 @@ public class AnimeSet implements AnimeListener {
     /**
      * Each added animation reports to this set, replacing any AnimeListener it had.
      */
-    public void add(Anime... anime) {
-        for (Anime anime1 : anime) {
-            list.add(anime1);
-            anime1.setAnimeListener(this);
+    public void add(Anime... animes) {
+        for (Anime anime : animes) {
+            list.add(anime);
+            anime.setAnimeListener(this);
         }
     }
 

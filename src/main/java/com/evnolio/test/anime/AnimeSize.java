@@ -21,11 +21,11 @@ public class AnimeSize extends Anime{
     private boolean isSizeChangeableSprite,isNinePatchSprite;
     //动画方法
     @Override
-    public void onModify(float pg) {
+    public void onModify(float percentage) {
         // For SizeChangeableSprite the values are passed to setPercentage rather than used as a
         // pixel size.
-        if(isSizeChangeableSprite)((SizeChangeableSprite)sprite).setPercentage(fromWidth+(toWidth-fromWidth)*pg,fromHeight+(toHeight-fromHeight)*pg);
-        else if(isNinePatchSprite)((NinePatchSprite)sprite).setSize(fromWidth+(toWidth-fromWidth)*pg,fromHeight+(toHeight-fromHeight)*pg);
+        if(isSizeChangeableSprite)((SizeChangeableSprite)sprite).setPercentage(fromWidth+(toWidth-fromWidth)*percentage,fromHeight+(toHeight-fromHeight)*percentage);
+        else if(isNinePatchSprite)((NinePatchSprite)sprite).setSize(fromWidth+(toWidth-fromWidth)*percentage,fromHeight+(toHeight-fromHeight)*percentage);
     }
 
     @Override

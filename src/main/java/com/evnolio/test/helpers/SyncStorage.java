@@ -22,10 +22,6 @@ public class SyncStorage<T> {
         storage.set(index, v);
     }
 
-    public int indexIf(T v) {
-        return storage.indexOf(v);
-    }
-
     public boolean isEmpty() {
         return storage.isEmpty();
     }
@@ -41,11 +37,11 @@ public class SyncStorage<T> {
     /**
      * An out-of-range index returns null, so null cannot tell an empty slot from a missing one.
      */
-    public T get(int v) {
+    public T get(int index) {
         T object = null;
 
         try {
-            object = storage.get(v);
+            object = storage.get(index);
         } catch (IndexOutOfBoundsException e) {
         }
 

@@ -136,10 +136,7 @@ public class ParticleSystem extends Entity {
     // ===========================================================
 
     private void spawnParticles(final float pSecondsElapsed) {
-        float currentRate = this.determineCurrentRate();
-
-        float newParticlesThisFrame = currentRate;
-        this.mParticlesDueToSpawn += newParticlesThisFrame;
+        this.mParticlesDueToSpawn += this.determineCurrentRate();
 
         int particlesToSpawnThisFrame = (int)FloatMath.floor(this.mParticlesDueToSpawn);
         this.mParticlesDueToSpawn -= particlesToSpawnThisFrame;

@@ -45,7 +45,7 @@ public class TextureHolder {
 
 	// bitmap for current text for glyph text caching
 
-	public android.graphics.Bitmap mTextBitmap;
+	public Bitmap mTextBitmap;
 	public Canvas mTextCanvas;
 	private int handledTextures = 0;
 
@@ -228,7 +228,7 @@ public class TextureHolder {
 		if (rv == null) { // not set -load
 			try {
 				rv = new Texture();
-				rv.name = ("BitmapTexture" + key);
+				rv.name = "BitmapTexture" + key;
 				// The texture is stored under the hash of its generated name and again under the
 				// counter key at the end. This lets getTexture("BitmapTexture" + n) find it.
 				textures.put(rv.name.hashCode(), rv);
@@ -237,12 +237,12 @@ public class TextureHolder {
 					rawWidth = bitmap.getWidth();
 					rawHeight = bitmap.getHeight();
 
-					rv.width = (rawWidth);
-					rv.height = (rawHeight);
+					rv.width = rawWidth;
+					rv.height = rawHeight;
 					powerOfTwoWidth = MathUtils.nextPowerOfTwo(rawWidth);
 					powerOfTwoHeight = MathUtils.nextPowerOfTwo(rawHeight);
-					rv.glWidth = (powerOfTwoWidth);
-					rv.glHeight = (powerOfTwoHeight);
+					rv.glWidth = powerOfTwoWidth;
+					rv.glHeight = powerOfTwoHeight;
 
 					rv.bitmap = bitmap;
 					int[] mPixels = extractPixelsNative(rv, rawWidth, rawHeight, powerOfTwoWidth, powerOfTwoHeight);
@@ -268,9 +268,8 @@ public class TextureHolder {
 	public Texture loadBitmap(InputStream is, String name) {
 		Bitmap mBitmap;
 
-		Texture rv = null;
-		rv = new Texture();
-		rv.name = (name);
+		Texture rv = new Texture();
+		rv.name = name;
 
 		try {
 			// In low-memory mode, names ending in "jpg" decode as RGB_565, which has no alpha. The
@@ -285,8 +284,8 @@ public class TextureHolder {
 				rawWidth = mBitmap.getWidth();
 				rawHeight = mBitmap.getHeight();
 
-				rv.width = (rawWidth);
-				rv.height = (rawHeight);
+				rv.width = rawWidth;
+				rv.height = rawHeight;
 				powerOfTwoWidth = MathUtils.nextPowerOfTwo(rawWidth);
 				powerOfTwoHeight = MathUtils.nextPowerOfTwo(rawHeight);
 
@@ -317,12 +316,9 @@ public class TextureHolder {
 
 	public Texture loadBitmapNative(InputStream is, String name) {
 		int result = -1;
-		Texture rv = null;
-		rv = new Texture();
-		rv.name = (name);
+		Texture rv = new Texture();
+		rv.name = name;
 
-		Bitmap temp = null;
-		rv.bitmap = temp;
 		try {
 			if (is.markSupported()) {
 				// Marks the stream so a failed decoder can reset() and let the other format try.
@@ -584,8 +580,6 @@ public class TextureHolder {
 		if (error != 0) {
 			Debug.e("Texture Load GLError: " + error);
 		}
-
-		return;
 	}
 
 	public int[] extractPixels(Texture src) {
@@ -645,7 +639,7 @@ public class TextureHolder {
 
 			instance.mTextBitmap.getPixels(mColors, 0, mWidth, 0, 0, mWidth, mHeight);
 
-		} catch (Exception mmm) {
+		} catch (Exception e) {
 			Log.e("tag", "Error pixel access");
 		}
 		return mColors;

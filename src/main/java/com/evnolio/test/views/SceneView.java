@@ -73,26 +73,6 @@ public abstract class SceneView extends Scene implements IActivity, ISceneManage
     }
     
     /**
-     * Загружает текстуру по пути к файлу.
-     * @param url путь к файлу текстуры
-     * @return загруженная текстура
-     */
-    public Texture ltxn(String url)
-    {
-        return context.loadTextureNative(url);
-    }
-
-    /**
-     * Загружает текстуру по ресурсу.
-     * @param id идентификатор ресурса
-     * @return загруженная текстура
-     */
-    public Texture ltxn(int id)
-    {
-        return context.loadTextureNative(id);
-    }
-
-    /**
      * Освобождает текстуру по пути к файлу.
      * @param url путь к файлу текстуры
      */

@@ -2,6 +2,8 @@ package com.evnolio.test.modifiers.easy;
 
 import android.util.FloatMath;
 
+import com.evnolio.test.helpers.MathConstants;
+
 public class EasyElasticIn implements IEasyFunction {
 	// ===========================================================
 	// Fields
@@ -54,9 +56,8 @@ public class EasyElasticIn implements IEasyFunction {
 			final float p = pDuration * 0.3f;
 			final float s = p / 4;
 			final float t = pPercentage - 1;
-			// 6.2831855f is 2 * PI as a float
 			return -((float) Math.pow(2, 10 * t) * FloatMath
-					.sin((t * pDuration - s) * 6.2831855f / p));
+					.sin((t * pDuration - s) * MathConstants.PI_TWICE / p));
 		}
 	}
 

@@ -2,6 +2,8 @@ package com.evnolio.test.modifiers.easy;
 
 import android.util.FloatMath;
 
+import com.evnolio.test.helpers.MathConstants;
+
 public class EasyElasticOut implements IEasyFunction {
 	// ===========================================================
 	// Fields
@@ -51,10 +53,9 @@ public class EasyElasticOut implements IEasyFunction {
 		} else {
 			final float p = pDuration * 0.3f;
 			final float s = p / 4;
-			// 6.2831855f is 2 * PI as a float
 			return (float) Math.pow(2, -10.0f * pPercentage)
 					* FloatMath.sin(
-							(pPercentage * pDuration - s) * 6.2831855f / p) + 1;
+							(pPercentage * pDuration - s) * MathConstants.PI_TWICE / p) + 1;
 		}
 	}
 

@@ -4,7 +4,7 @@ public class EasyLinear implements IEasyFunction {
 	// ===========================================================
 	// Fields
 	// ===========================================================
-	private static EasyLinear instace;
+	private static EasyLinear sInstance;
 
 	// ===========================================================
 	// Constructors
@@ -17,9 +17,9 @@ public class EasyLinear implements IEasyFunction {
 	// Getter & Setter
 	// ===========================================================
 	public static EasyLinear getInstance() {
-		if (instace == null)
-			instace = new EasyLinear();
-		return instace;
+		if (sInstance == null)
+			sInstance = new EasyLinear();
+		return sInstance;
 	}
 
 	// ===========================================================

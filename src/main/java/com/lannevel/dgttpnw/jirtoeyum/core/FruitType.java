@@ -18,11 +18,11 @@ public enum FruitType {
 	PEACH, APPLE, ORANGE, WATERMELON, PITAYA, ONLY_BIG, MAGNIT, MANY_FRUITS, BOMB;
 	
 	public Texture getFirstTexture(SceneView scene) {
-		return scene.ltxn("gfx/fruits/" + ordinal() + ".png");
+		return scene.loadTextureNative("gfx/fruits/" + ordinal() + ".png");
 	}
 	
 	public Texture getSecondTexture(SceneView scene) {
-		return scene.ltxn("gfx/fruits/" + ordinal() + "_1.png");
+		return scene.loadTextureNative("gfx/fruits/" + ordinal() + "_1.png");
 	}
 	
 	public Body getBody(PhysicsWorld world, FixtureDef fix, Entity thiz) {

@@ -66,7 +66,7 @@ public class Fruits extends Panel {
     }
 
     public Texture tx(int index) {
-        return scene.ltxn("gfx/fruits/" + index + ".png");
+        return scene.loadTextureNative("gfx/fruits/" + index + ".png");
     }
 
     /**

@@ -72,11 +72,11 @@ public class Hero extends Panel implements FrameListener {
     }
 
     Texture tx(String n) {
-        return scene.ltxn("gfx/hero/" + n + ".png");
+        return scene.loadTextureNative("gfx/hero/" + n + ".png");
     }
 
     Texture tx(int n) {
-        return scene.ltxn("gfx/hero/" + n + ".png");
+        return scene.loadTextureNative("gfx/hero/" + n + ".png");
     }
 
     @Override
