@@ -25,10 +25,10 @@ public enum FruitType {
 		return scene.loadTextureNative("gfx/fruits/" + ordinal() + "_1.png");
 	}
 	
-	public Body getBody(PhysicsWorld world, FixtureDef fix, Entity thiz) {
+	public Body getBody(PhysicsWorld world, FixtureDef fix, Entity entity) {
 		return ordinal() < 4 ? 
-				PhysicsFactory.createCircleBody(world, thiz, BodyDef.BodyType.DynamicBody, fix)
-				: PhysicsFactory.createCircleBody(world, thiz, BodyDef.BodyType.DynamicBody, fix);
+				PhysicsFactory.createCircleBody(world, entity, BodyDef.BodyType.DynamicBody, fix)
+				: PhysicsFactory.createCircleBody(world, entity, BodyDef.BodyType.DynamicBody, fix);
 	}
 	
 	/**

@@ -28,12 +28,12 @@ public class RateDialog extends BaseDialog implements EntityClickListener {
 	private ButtonTextSprite buttonRate;
 	private ButtonTextSprite buttonNo;
 	private ButtonTextSprite buttonLater;
-	private String appName;
+	private String packageName;
 
 	public RateDialog(BaseGameActivity context) {
 		super(context, true);
 		// The package name becomes the store listing id in the market link.
-		appName = context.getPackageName();
+		packageName = context.getPackageName();
 		Font font = Dynamics.font;
 		textTitle = new MultilineTextSprite(font, context.getString(R.string.rate), 40, 500, Color.WHITE,
 				window.getWidth() / 2, 100f);
@@ -92,7 +92,7 @@ public class RateDialog extends BaseDialog implements EntityClickListener {
 			Dynamics.settings.putBoolean(Const.KEY_RATE_CANCELLED, true);
 			try {
 				context.startActivity(new Intent(Intent.ACTION_VIEW, 
-						Uri.parse("market://details?id=" + appName)));
+						Uri.parse("market://details?id=" + packageName)));
 			} catch (ActivityNotFoundException e) {
 				// No app store to open the link: the dialog just closes.
 			}

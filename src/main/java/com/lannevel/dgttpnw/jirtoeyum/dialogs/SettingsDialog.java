@@ -14,6 +14,7 @@ import com.evnolio.test.entity.TextSprite;
 import com.evnolio.test.interfaces.CheckedChangedListener;
 import com.evnolio.test.interfaces.EntityClickListener;
 import com.evnolio.test.textures.Texture;
+import com.lannevel.dgttpnw.jirtoeyum.Const;
 import com.lannevel.dgttpnw.jirtoeyum.Dynamics;
 import com.lannevel.dgttpnw.jirtoeyum.R;
 import com.lannevel.dgttpnw.jirtoeyum.SoundPlayer;
@@ -25,7 +26,7 @@ import com.lannevel.dgttpnw.jirtoeyum.SoundPlayer;
 public class SettingsDialog extends BaseDialog implements CheckedChangedListener, EntityClickListener {
 
 	private CheckBoxSprite cbSound, cbMusic;
-	private Texture bt, btx;
+	private Texture btx, btxp;
 	private ButtonTextSprite btBack;
 	private TextSprite textTitle;
 
@@ -36,8 +37,8 @@ public class SettingsDialog extends BaseDialog implements CheckedChangedListener
 		float x = window.getWidth() / 2;
 		textTitle = new TextSprite(f, context.getString(R.string.m_settings), 100, Color.WHITE, x, -50);
 		
-		bt = tx("bt.png");
-		btx = tx("bt_press.png");
+		btx = tx("bt.png");
+		btxp = tx("bt_press.png");
 		
 		cbSound = new CheckBoxSprite(180, 250, tx("uncheck.png"), tx("check.png"), f, "SOUND", 100, Color.WHITE);
 		cbMusic = new CheckBoxSprite(180, 450, tx("uncheck.png"), tx("check.png"), f, "MUSIC", 100, Color.WHITE);
@@ -49,7 +50,7 @@ public class SettingsDialog extends BaseDialog implements CheckedChangedListener
 		cbSound.setOnCheckedChangedListener(this);
 		cbMusic.setOnCheckedChangedListener(this);
 		
-		btBack = new ButtonTextSprite(x, 820, bt, btx, Dynamics.font, context.getString(R.string.m_back), 80, Color.WHITE);
+		btBack = new ButtonTextSprite(x, 820, btx, btxp, Dynamics.font, context.getString(R.string.m_back), 80, Color.WHITE);
 		btBack.setOnClickListener(this);
 		
 		window.addChilds(textTitle, btBack, cbMusic, cbSound);
@@ -81,13 +82,13 @@ public class SettingsDialog extends BaseDialog implements CheckedChangedListener
 	public void onCheckedChanged(Entity entity, boolean isChecked) {
 		if (entity == cbMusic) {
 			SoundEngine.musicEnabled = isChecked;
-			Dynamics.settings.putBoolean("KEY_MUSIC", isChecked);
+			Dynamics.settings.putBoolean(Const.KEY_MUSIC, isChecked);
 			if (isChecked) SoundEngine.getInstance().play();
 			else SoundEngine.getInstance().pause();
 
 		} else if (entity == cbSound) {
 			SoundEngine.soundEnabled = isChecked;
-			Dynamics.settings.putBoolean("KEY_SOUND", isChecked);
+			Dynamics.settings.putBoolean(Const.KEY_SOUND, isChecked);
 		}
 		SoundPlayer.playClick();
 	}

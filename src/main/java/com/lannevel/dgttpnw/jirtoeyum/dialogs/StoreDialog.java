@@ -12,6 +12,7 @@ import com.evnolio.test.entity.Sprite;
 import com.evnolio.test.entity.TextSprite;
 import com.evnolio.test.interfaces.EntityClickListener;
 import com.evnolio.test.textures.Texture;
+import com.lannevel.dgttpnw.jirtoeyum.Const;
 import com.lannevel.dgttpnw.jirtoeyum.Dynamics;
 import com.lannevel.dgttpnw.jirtoeyum.R;
 import com.lannevel.dgttpnw.jirtoeyum.SoundPlayer;
@@ -22,14 +23,14 @@ import com.lannevel.dgttpnw.jirtoeyum.SoundPlayer;
  */
 public class StoreDialog extends BaseDialog implements EntityClickListener {
 
-	private Texture btx, bt;
+	private Texture btx, btxp;
 	private ButtonTextSprite btBack;
 	private TextSprite textTitle;
 	private int coins;
 	private ButtonTextSprite[] btUps;
 	private TextSprite[] textsCost;
 	/**
-	 * Each row must hold at least four entries, because upd and onClick read cost[id][level] for
+	 * Each row must hold at least four entries, because refresh and onClick read cost[id][level] for
 	 * levels 0 to 3.
 	 */
 	int[][] cost = {
@@ -49,8 +50,8 @@ public class StoreDialog extends BaseDialog implements EntityClickListener {
 		float x = window.getWidth() / 2;
 		textTitle = new TextSprite(f, context.getString(R.string.m_store), 100, Color.WHITE, x, -50);
 		
-		bt = tx("bt.png");
-		btx = tx("bt_press.png");
+		btx = tx("bt.png");
+		btxp = tx("bt_press.png");
 		
 		btUps = new ButtonTextSprite[5];
 		textsCost = new TextSprite[5];
@@ -78,7 +79,7 @@ public class StoreDialog extends BaseDialog implements EntityClickListener {
 		textMoney.setAlign(Align.LEFT);
 		window.addChild(textMoney);
 		
-		btBack = new ButtonTextSprite(x, 820, bt, btx, Dynamics.font, context.getString(R.string.m_back), 80, Color.WHITE);
+		btBack = new ButtonTextSprite(x, 820, btx, btxp, Dynamics.font, context.getString(R.string.m_back), 80, Color.WHITE);
 		btBack.setOnClickListener(this);
 		window.addChilds(textTitle, btBack);
 		addTouchAreas(btBack);
@@ -87,7 +88,7 @@ public class StoreDialog extends BaseDialog implements EntityClickListener {
 	@Override
 	public void onStart(Intent intent) {
 		super.onStart(intent);
-		upd();
+		refresh();
 	}
 	
 	/**
@@ -95,10 +96,10 @@ public class StoreDialog extends BaseDialog implements EntityClickListener {
 	 * button is disabled and the cost hidden. Otherwise the button is dimmed to half alpha when
 	 * coins fall short of the next cost.
 	 */
-	private void upd() {
-		coins = Dynamics.settings.getInt("KEY_COINS", 0);
+	private void refresh() {
+		coins = Dynamics.settings.getInt(Const.KEY_COINS, 0);
 		for (int i = 0; i < 5; i++) {
-			int level = Dynamics.settings.getInt("KEY_UP" + i, 0);
+			int level = Dynamics.settings.getInt(Const.KEY_UP + i, 0);
 			if (level < 4) {
 				btUps[i].setText("Level " + (level+1));
 				textsCost[i].setText(cost[i][level]);
@@ -126,13 +127,13 @@ public class StoreDialog extends BaseDialog implements EntityClickListener {
 			dismissDialogScene();
 		} else {
 			int id = entity.getId();
-			int level = Dynamics.settings.getInt("KEY_UP" + id, 0);
+			int level = Dynamics.settings.getInt(Const.KEY_UP + id, 0);
 			// A maxed button is disabled, so level stays below 4 here. With 100 coins and a cost
 			// of 70, 30 is stored and the level goes up by one.
 			if (coins >= cost[id][level]) {
-				Dynamics.settings.putInt("KEY_COINS", coins - cost[id][level]);
-				Dynamics.settings.putInt("KEY_UP" + id, level + 1);
-				upd();
+				Dynamics.settings.putInt(Const.KEY_COINS, coins - cost[id][level]);
+				Dynamics.settings.putInt(Const.KEY_UP + id, level + 1);
+				refresh();
 			}
 		}
 	}

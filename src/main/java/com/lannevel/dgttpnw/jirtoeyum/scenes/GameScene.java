@@ -18,6 +18,7 @@ import com.evnolio.glphysics.box2d.PhysicsConnector;
 import com.evnolio.glphysics.box2d.PhysicsFactory;
 import com.evnolio.glphysics.box2d.PhysicsWorld;
 import com.evnolio.test.BaseGameActivity;
+import com.evnolio.test.anime.Anime;
 import com.evnolio.test.anime.AnimeAlpha;
 import com.evnolio.test.anime.AnimeEmpty;
 import com.evnolio.test.anime.AnimeTransitionY;
@@ -36,6 +37,7 @@ import com.evnolio.test.interfaces.CheckedChangedListener;
 import com.evnolio.test.interfaces.EntityClickListener;
 import com.evnolio.test.textures.Texture;
 import com.evnolio.test.views.SceneView;
+import com.lannevel.dgttpnw.jirtoeyum.Const;
 import com.lannevel.dgttpnw.jirtoeyum.Dynamics;
 import com.lannevel.dgttpnw.jirtoeyum.GameActivity;
 import com.lannevel.dgttpnw.jirtoeyum.R;
@@ -172,11 +174,10 @@ public class GameScene extends SceneView implements SensorEventListener, Contact
 	private CheckBoxSprite playPause;
 
 	@Override
-	public void onModify(long timeDeltaSeconds) {
+	public void onModify(long timeDeltaMillis) {
 
-		// The engine passes milliseconds despite the parameter name; the world steps in seconds,
-		// so 16 ms becomes 0.016.
-		float deltaSec = timeDeltaSeconds / 1000f;
+		// The world steps in seconds, so 16 ms becomes 0.016.
+		float deltaSec = timeDeltaMillis / 1000f;
 
 		if(started && !paused) {
 			world.onUpdate(deltaSec);
@@ -191,7 +192,7 @@ public class GameScene extends SceneView implements SensorEventListener, Contact
 			fruits.setTiltSpeed(tiltSpeed, magnitMode);
 		}
 
-		super.onModify(timeDeltaSeconds);
+		super.onModify(timeDeltaMillis);
 	}
 
 	public Texture tx(String path) {
@@ -206,7 +207,7 @@ public class GameScene extends SceneView implements SensorEventListener, Contact
 	public void onStart(Intent intent) {
 		levels = new int[5];
 		for (int i = 0; i < 5; i++)
-			levels[i] = Dynamics.settings.getInt("KEY_UP" + i, 0);
+			levels[i] = Dynamics.settings.getInt(Const.KEY_UP + i, 0);
 
 		startGame();
 
@@ -242,7 +243,7 @@ public class GameScene extends SceneView implements SensorEventListener, Contact
 		// One repeat per second for GAME_TIME repeats, each taking a second off the clock until
 		// the finish listener ends the round.
 		animeTime.setRepeatCount(time);
-		animeTime.setRepeatMode(2002);
+		animeTime.setRepeatMode(Anime.RESTART);
 		animeTime.setRepeatListener(new RepeatListener() {
 			@Override
 			public void onAnimeRepeat() {
@@ -512,7 +513,7 @@ public class GameScene extends SceneView implements SensorEventListener, Contact
 		magnitStartTime = System.currentTimeMillis();
 		final AnimeAlpha anime = new AnimeAlpha(magnit, 0f, 1f, 300);
 		anime.setRepeatCount(2);
-		anime.setRepeatMode(2003);
+		anime.setRepeatMode(Anime.REVERSE);
 		anime.setRepeatListener(new RepeatListener() {
 			@Override
 			public void onAnimeRepeat() {

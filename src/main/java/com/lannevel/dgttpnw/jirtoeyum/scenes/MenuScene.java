@@ -17,6 +17,7 @@ import com.evnolio.test.interfaces.CheckedChangedListener;
 import com.evnolio.test.interfaces.EntityClickListener;
 import com.evnolio.test.textures.Texture;
 import com.evnolio.test.views.SceneView;
+import com.lannevel.dgttpnw.jirtoeyum.Const;
 import com.lannevel.dgttpnw.jirtoeyum.Dynamics;
 import com.lannevel.dgttpnw.jirtoeyum.GameActivity;
 import com.lannevel.dgttpnw.jirtoeyum.R;
@@ -52,17 +53,17 @@ public class MenuScene extends SceneView implements CheckedChangedListener, Enti
         Font font = Dynamics.font;
         int textSize = 100;
         int textColor = Color.WHITE;
-        // sx is advanced by dx before each button, so buttons land at y 400, 550, 700, 850 and
+        // sy is advanced by dy before each button, so buttons land at y 400, 550, 700, 850 and
         // 1000.
-        int sx = 250;
-        int dx = 150;
+        int sy = 250;
+        int dy = 150;
         Texture bt = tx("button.png");
         Texture btp = tx("button-press.png");
-        buttonPlay = new ButtonTextSprite(400, sx += dx, bt, btp, font, context.getString(R.string.m_play), textSize, textColor);
-        buttonStore = new ButtonTextSprite(400, sx += dx, bt, btp, font, context.getString(R.string.m_store), textSize, textColor);
-        buttonAchs = new ButtonTextSprite(400, sx += dx, bt, btp, font, context.getString(R.string.m_achievements), textSize, textColor);
-        buttonSettings = new ButtonTextSprite(400, sx += dx, bt, btp, font, context.getString(R.string.m_settings), textSize, textColor);
-        buttonHowtoPlay = new ButtonTextSprite(400, sx += dx, bt, btp, font, context.getString(R.string.m_howtoplay), textSize, textColor);
+        buttonPlay = new ButtonTextSprite(400, sy += dy, bt, btp, font, context.getString(R.string.m_play), textSize, textColor);
+        buttonStore = new ButtonTextSprite(400, sy += dy, bt, btp, font, context.getString(R.string.m_store), textSize, textColor);
+        buttonAchs = new ButtonTextSprite(400, sy += dy, bt, btp, font, context.getString(R.string.m_achievements), textSize, textColor);
+        buttonSettings = new ButtonTextSprite(400, sy += dy, bt, btp, font, context.getString(R.string.m_settings), textSize, textColor);
+        buttonHowtoPlay = new ButtonTextSprite(400, sy += dy, bt, btp, font, context.getString(R.string.m_howtoplay), textSize, textColor);
         // Achievements stays disabled and half transparent; a disabled touch area takes no touch,
         // so its click never reaches onClick.
         buttonAchs.setEnabled(false);
@@ -113,7 +114,7 @@ public class MenuScene extends SceneView implements CheckedChangedListener, Enti
     public boolean onBack() {
         // The rate dialog is shown on every back press until KEY_RATE_CANCELLED is stored; after
         // that back exits the process at once.
-        if (!Dynamics.settings.getBoolean("KEY_RATE_CANCELLED", false))
+        if (!Dynamics.settings.getBoolean(Const.KEY_RATE_CANCELLED, false))
             showDialogScene(rateDialog);
         else
             System.exit(1);
@@ -154,7 +155,7 @@ public class MenuScene extends SceneView implements CheckedChangedListener, Enti
         ((GameActivity) context).nextAd();
         ((GameActivity) context).adView.setVisibility(View.VISIBLE);
         // Score defaults to 0 when nothing has been stored.
-        textScore.setText("BEST SCORE: " + Dynamics.settings.getInt("KEY_BEST_SCORE", 0));
+        textScore.setText("BEST SCORE: " + Dynamics.settings.getInt(Const.KEY_BEST_SCORE, 0));
         super.onResume();
     }
 
@@ -169,7 +170,7 @@ public class MenuScene extends SceneView implements CheckedChangedListener, Enti
     public void onCheckedChanged(Entity entity, boolean isChecked) {
         // Updates the static flag and persists it under KEY_SOUND so the choice survives restarts.
         SoundEngine.soundEnabled = isChecked;
-        Dynamics.settings.putBoolean("KEY_SOUND", isChecked);
+        Dynamics.settings.putBoolean(Const.KEY_SOUND, isChecked);
         if (isChecked)
             SoundEngine.getInstance().play(R.raw.menu);
         else

@@ -89,20 +89,20 @@ public class Fruit extends AnimSprite {
     public boolean needRemove() {
         if (!needRemove)
             return false;
-        PhysicsConnector physicsConnector = world.getPhysicsConnectorManager().findPhysicsConnectorByShape(Fruit.this);
+        PhysicsConnector physicsConnector = world.getPhysicsConnectorManager().findPhysicsConnectorByShape(this);
         world.unregisterPhysicsConnector(physicsConnector);
         world.destroyBody(body);
         if (!eat)
-            parent.removeChild(Fruit.this);
+            parent.removeChild(this);
         else {
             // Eaten fruit shrinks and slides to the mouth over 200 ms, then detaches itself.
-            scene.addAnime(new AnimeScale(Fruit.this, 1, 0.001f, 200).setFinishListener(new FinishListener() {
+            scene.addAnime(new AnimeScale(this, 1, 0.001f, 200).setFinishListener(new FinishListener() {
                 @Override
                 public void onAnimeFinish(Entity entity) {
                     parent.removeChild(entity);
                 }
             }));
-            scene.addAnime(new AnimeTransition(Fruit.this, scene.getMouth().getX() - getX(), scene.getMouth().getY() - getY(), 200));
+            scene.addAnime(new AnimeTransition(this, scene.getMouth().getX() - getX(), scene.getMouth().getY() - getY(), 200));
         }
         return true;
     }
@@ -130,9 +130,9 @@ public class Fruit extends AnimSprite {
     @Override
     public void onModify(long dt) {
         // each fruit starts falling with a delay depending on its index
-        int dura = getId() * 550 + 1000;
+        int startDelay = getId() * 550 + 1000;
         long current = System.currentTimeMillis();
-        if (!active && current - generateTime > dura) {
+        if (!active && current - generateTime > startDelay) {
             active = true;
             body.setActive(true);
         }
