@@ -38,12 +38,7 @@ public class ButtonImageSprite extends Sprite {
 		// Only a pressed button shows the new texture now; an idle one shows it at the next touch
 		// down. The size follows the texture shown.
 		textureReference.compareAndSet(oldTexture, texture);
-		texture = textureReference.get();
-		if (texture != null) {
-			width = texture.width * scaleX;
-			height = texture.height * scaleY;
-		}
-		invalidateCoordinates();
+		invalidate();
 	}
 
 	//Реагируем на действие на кнопку - меняем текстуры!
